@@ -1,0 +1,9 @@
+package com.lanreLio.util;
+
+public final class PayUtil 
+{
+	private PayUtil()
+	{
+		
+	}
+}
