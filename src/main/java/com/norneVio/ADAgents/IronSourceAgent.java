@@ -246,14 +246,14 @@ public class IronSourceAgent extends BaseADAgent {
         }
         if (IronSource.e()) {
             videoLoadParam.setStatusLoadSuccess();
-            ADManager.getInstance().onADTJ(videoOpenParam, 0, 1);
+            ADManager.getInstance().onADTJ(videoLoadParam, 0, 1);
             Log.i(TAG, "load video success");
             canLoadVideo=false;
         } else {
             Log.e(TAG, "load video fail");
             videoLoadParam.setStatusLoadFail();
             canLoadVideo=true;
-            ADManager.getInstance().onADTJ(videoOpenParam, 0, 0);
+            ADManager.getInstance().onADTJ(videoLoadParam, 0, 0);
         }
         IronSource.a(new ac() {
             @Override

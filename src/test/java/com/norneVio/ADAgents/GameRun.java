@@ -1,0 +1,33 @@
+package com.norneVio.ADAgents;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+
+/** Starts the game's launcher Activity as the host does and reads what the agents sent. */
+final class GameRun {
+    final ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+    final MainActivity activity = controller.get();
+
+    GameRun() {
+        idle();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** What was logged since the last call, a "tag: message" line each. */
+    static String log() {
+        StringBuilder lines = new StringBuilder();
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            lines.append(item.tag).append(": ").append(item.msg).append('\n');
+        }
+        ShadowLog.clear();
+        return lines.toString();
+    }
+}

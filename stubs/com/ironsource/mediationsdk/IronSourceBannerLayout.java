@@ -1,0 +1,22 @@
+// Stand-in for the IronSource SDK (no build with these names is published): the view a banner shows in.
+package com.ironsource.mediationsdk;
+
+import android.app.Activity;
+import android.widget.FrameLayout;
+
+import com.ironsource.mediationsdk.sdk.b;
+
+public class IronSourceBannerLayout extends FrameLayout {
+    final ISBannerSize size;
+    b listener;
+    boolean destroyed;
+
+    public IronSourceBannerLayout(Activity activity, ISBannerSize size) {
+        super(activity);
+        this.size = size;
+    }
+
+    public void setBannerListener(b listener) {
+        this.listener = listener;
+    }
+}
