@@ -3,6 +3,7 @@ package com.norneVio.ADAgents;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.ViewGroup;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -13,12 +14,14 @@ final class GameRun {
     final ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
     final MainActivity activity = controller.get();
 
-    GameRun() {
-        idle();
-    }
-
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The container that an agent added last to the Activity's content. */
+    ViewGroup lastContainer() {
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        return (ViewGroup) content.getChildAt(content.getChildCount() - 1);
     }
 
     /** What was logged since the last call, a "tag: message" line each. */

@@ -14,6 +14,7 @@ public class MainActivityTest {
     @Test
     public void startSetsEveryAgentGoing() {
         GameRun run = new GameRun();
+        GameRun.idle();
         assertEquals(run.activity, DataTJManager.getInstance().getContext());
         String log = GameRun.log();
         for (String sent : new String[] {"init devKey=YOUR_APPSFLYER_DEV_KEY", "startTracking devKey=YOUR_APPSFLYER_DEV_KEY",
