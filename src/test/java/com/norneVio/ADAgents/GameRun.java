@@ -1,5 +1,6 @@
 package com.norneVio.ADAgents;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -32,5 +33,13 @@ final class GameRun {
         }
         ShadowLog.clear();
         return lines.toString();
+    }
+
+    /** Asserts that each piece was logged since the last read. */
+    static void assertLogged(String... pieces) {
+        String log = log();
+        for (String piece : pieces) {
+            assertTrue(piece + " not in\n" + log, log.contains(piece));
+        }
     }
 }

@@ -1,7 +1,6 @@
 package com.norneVio.ADAgents;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.melleTo.DataTJManager;
 
@@ -16,14 +15,11 @@ public class MainActivityTest {
         GameRun run = new GameRun();
         GameRun.idle();
         assertEquals(run.activity, DataTJManager.getInstance().getContext());
-        String log = GameRun.log();
-        for (String sent : new String[] {"init devKey=YOUR_APPSFLYER_DEV_KEY", "startTracking devKey=YOUR_APPSFLYER_DEV_KEY",
+        GameRun.assertLogged("init devKey=YOUR_APPSFLYER_DEV_KEY", "startTracking devKey=YOUR_APPSFLYER_DEV_KEY",
                 "trackEvent activity {onCreate=1}", "activateApp 100000000000001", "FacebookAppId=100000000000001",
                 "Admob init finish", "AdmobNative init finish", "facebooknative init finish", "irons init finish",
                 "vungle init finish", "MobileAds initialized", "AudienceNetworkAds: initialized",
                 "init appKey=YOUR_IRONSOURCE_APP_KEY", "VungleAgent: init success", "FBSocialAgent init",
-                "social agent ready"}) {
-            assertTrue(sent, log.contains(sent));
-        }
+                "social agent ready");
     }
 }
