@@ -7,13 +7,11 @@ import android.widget.FrameLayout;
 import com.ironsource.mediationsdk.sdk.b;
 
 public class IronSourceBannerLayout extends FrameLayout {
-    final ISBannerSize size;
     b listener;
     boolean destroyed;
 
     public IronSourceBannerLayout(Activity activity, ISBannerSize size) {
         super(activity);
-        this.size = size;
     }
 
     public void setBannerListener(b listener) {

@@ -10,9 +10,10 @@ import com.facebook.share.model.ShareContent;
 
 public class ShareDialog extends FacebookDialogBase<ShareContent, Sharer.Result> {
     public static final String ACTION = "com.facebook.SHARE";
+    public static final int REQUEST_CODE = 199004;
 
     public ShareDialog(Activity activity) {
-        super(activity, ACTION, 199004);
+        super(activity, ACTION, REQUEST_CODE);
     }
 
     @Override

@@ -150,6 +150,7 @@ public class SocialAgentTest {
         assertEquals("Alice", user.get("nickname"));
         assertEquals(System.getProperty(GraphRequest.BASE_URL_PROPERTY) + "/42/picture?width=500&height=500",
                 user.get("headimgUrl"));
+        assertEquals("1", user.get("resultCode"));
     }
 
     @Test

@@ -2,15 +2,10 @@
 package com.google.android.gms.ads;
 
 public final class VideoController {
-    private boolean muted;
-    private VideoLifecycleCallbacks callbacks;
-
     public void mute(boolean muted) {
-        this.muted = muted;
     }
 
     public void setVideoLifecycleCallbacks(VideoLifecycleCallbacks callbacks) {
-        this.callbacks = callbacks;
     }
 
     public boolean hasVideoContent() {

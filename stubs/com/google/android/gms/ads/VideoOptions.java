@@ -1,23 +1,15 @@
-// Stand-in for Google Mobile Ads (not served here): video options of a native ad request.
+// Stand-in for Google Mobile Ads (not served here): video options of a native ad request; the stand-in's
+// ads carry no video.
 package com.google.android.gms.ads;
 
 public final class VideoOptions {
-    private final boolean startMuted;
-
-    private VideoOptions(boolean startMuted) {
-        this.startMuted = startMuted;
-    }
-
     public static final class Builder {
-        private boolean startMuted = true;
-
         public Builder setStartMuted(boolean startMuted) {
-            this.startMuted = startMuted;
             return this;
         }
 
         public VideoOptions build() {
-            return new VideoOptions(startMuted);
+            return new VideoOptions();
         }
     }
 }
