@@ -97,7 +97,7 @@ public class FacebookAgent extends BaseTJAgent {
 
     @Override
     public void setUserInfo(String userId, String userName) {
-        setUserId(userName);
+        setUserId(userId);
     }
 
     /**

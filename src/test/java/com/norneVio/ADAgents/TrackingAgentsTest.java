@@ -88,7 +88,7 @@ public class TrackingAgentsTest {
         assertLogged("AppsFlyer: trackEvent open_shop null", "AppsFlyer: trackEvent tap {label=buy_button}",
                 "AppsFlyer: trackEvent visit {shop=main}", "AppsFlyer: trackEvent stay", "duration=42",
                 "AppEventsLogger: logEvent open_shop null", "logEvent tap Bundle[{VALUE=buy_button}]",
-                "logEvent visit Bundle[{shop=main}]", "logEvent stay Bundle", "AppEventsLogger: setUserID Alice");
+                "logEvent visit Bundle[{shop=main}]", "logEvent stay Bundle", "AppEventsLogger: setUserID u-1");
     }
 
     @Test
