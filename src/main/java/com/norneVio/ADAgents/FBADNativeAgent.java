@@ -224,6 +224,7 @@ public class FBADNativeAgent extends BaseADAgent {
         if (plaqueContainer != null) {
             plaqueDialog.hide();
             plaqueContainer.removeAllViews();
+            plaqueDialog.cancel();
 
             adParam.setStatusClosed();
         }
@@ -265,6 +266,7 @@ public class FBADNativeAgent extends BaseADAgent {
         // 保存参数，用于定时刷新
         reOpenBannerParam = bannerParam;
         // 30秒重新展现一次banner
+        bannerRefleshHandler.removeCallbacks(bannerRefleshRunnable);
         bannerRefleshHandler.postDelayed(bannerRefleshRunnable, 30 * 1000);
 
         final NativeAd nativeBannerAd = new NativeAd(mActivity, adParam.getCode());
@@ -312,7 +314,7 @@ public class FBADNativeAgent extends BaseADAgent {
                 close.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        mBannerContainer.removeAllViews();
+                        closeBanner(adParam);
                     }
                 });
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
@@ -366,6 +368,7 @@ public class FBADNativeAgent extends BaseADAgent {
 
 
                 if (mBannerContainer != null && canAddBanner) {
+                    mBannerContainer.removeAllViews();
                     mBannerContainer.addView(nativeAdLayout, params);
                     bannerParam.openSuccess();
                     ADManager.getInstance().onADTJ(bannerParam, 1, 1);
@@ -379,7 +382,7 @@ public class FBADNativeAgent extends BaseADAgent {
 
                 Log.d(TAG, "Native banner clicked!");
                 bannerParam.onClicked();
-                ADManager.getInstance().onADTJ(bannerParam, 1, 1);
+                ADManager.getInstance().onADTJ(bannerParam, 2, 1);
             }
 
             @Override

@@ -75,6 +75,7 @@ public class GoogleAgent extends BaseADAgent {
 	public void openBanner(final ADParam adParam) {
 		canAddBanner = true;
 		reOpenBannerParam = adParam;
+		bannerRefleshHandler.removeCallbacks(bannerRefleshRunnable);
 		bannerRefleshHandler.postDelayed(bannerRefleshRunnable, 30000);
 
 		final String codeId = adParam.getCode();
@@ -289,9 +290,9 @@ public class GoogleAgent extends BaseADAgent {
 
 	@Override
 	public void openVideo(ADParam adParam) {
-		canLoadVideo = false;
 		openVideoadParam = adParam;
 		if (mRewardedVideoAd != null && mRewardedVideoAd.isLoaded()) {
+			canLoadVideo = false;
 			mRewardedVideoAd.show();
 		} else {
 			adParam.openFail();

@@ -322,6 +322,7 @@ public class GoogleNativeAgent extends BaseADAgent {
         canAddBanner = true;
 
         reOpenBannerParam = adParam;
+        bannerRefleshHandler.removeCallbacks(bannerRefleshRunnable);
         bannerRefleshHandler.postDelayed(bannerRefleshRunnable, 30000);
         //配置广告请求视频相关设置
         VideoOptions videoOptions = new VideoOptions.Builder()
@@ -398,7 +399,7 @@ public class GoogleNativeAgent extends BaseADAgent {
                         mClose.setOnClickListener(new OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                bannerContainer.removeAllViews();
+                                closeBanner(adParam);
                             }
                         });
 

@@ -280,13 +280,13 @@ public class VungleAgent extends BaseADAgent {
                     openVideoParam.onClicked();
                     Log.d(TAG, "video is clicked");
                     openVideoParam.openSuccess();
-                    ADManager.getInstance().onADTJ(loadVideoParam, 2, 1);
+                    ADManager.getInstance().onADTJ(openVideoParam, 2, 1);
                 }
                 // 广告播放完毕，视为奖励成功，否者失败.
                 if (completed) {
                     openVideoParam.openSuccess();
                     Log.d(TAG, "video is completed");
-                    ADManager.getInstance().onADTJ(loadVideoParam, 1, 1);
+                    ADManager.getInstance().onADTJ(openVideoParam, 1, 1);
                 } else if (!clicked) {
                     openVideoParam.openFail();
                     Toast.makeText(mActivity, "Sorry, the video has not finished playing, so you can't get a reward.", Toast.LENGTH_SHORT).show();

@@ -97,6 +97,7 @@ public class AdAgentsTest {
 
     @Test
     public void googleVideoRewardsClosesAndLoadsAgain() {
+        game.googleAgent.openVideo(new ADParam(5, "video-unit"));
         ADParam video = new ADParam(3, "video-unit");
         game.googleAgent.loadVideo(video);
         GameRun.idle();
@@ -202,8 +203,12 @@ public class AdAgentsTest {
         assertTrue(container.getChildAt(0) instanceof NativeAdLayout);
         assertPlaced(container.getChildAt(0), -1, -1, screenWidth(), 50, Gravity.CENTER | Gravity.BOTTOM);
         assertEquals(OPEN_SUCCESS, banner.getOpenResult());
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertEquals(1, container.getChildCount());
+        GameRun.log();
         container.findViewById(R.id.native_banner_call_to_action).performClick();
         assertTrue(banner.isClicked());
+        assertTrue(GameRun.log().contains("ADTJ id=21,code=fb-placement,type=2,result=1"));
         game.fbADNativeAgent.closeBanner(banner);
         assertEquals(0, container.getChildCount());
     }
