@@ -2,7 +2,6 @@
 package com.facebook;
 
 import java.util.Collection;
-import java.util.Collections;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.Set;
@@ -13,16 +12,15 @@ public final class AccessToken {
     private final String token;
     private final String applicationId;
     private final String userId;
-    private final Set<String> declinedPermissions;
+    private final Set<String> permissions;
     private final Date expires;
 
-    public AccessToken(String token, String applicationId, String userId, Collection<String> declinedPermissions,
+    public AccessToken(String token, String applicationId, String userId, Collection<String> permissions,
             Date expires) {
         this.token = token;
         this.applicationId = applicationId;
         this.userId = userId;
-        this.declinedPermissions = declinedPermissions == null
-                ? Collections.<String>emptySet() : new HashSet<>(declinedPermissions);
+        this.permissions = new HashSet<>(permissions);
         this.expires = expires;
     }
 
@@ -46,8 +44,8 @@ public final class AccessToken {
         return userId;
     }
 
-    public Set<String> getDeclinedPermissions() {
-        return declinedPermissions;
+    public Set<String> getPermissions() {
+        return permissions;
     }
 
     public boolean isExpired() {

@@ -1,7 +1,7 @@
 // Stand-in for the Facebook SDK (served only with dependencies that are not): a login starts the sign-in
 // Activity for result; an OK result carries the token in its extras ("access_token", "user_id", "expires_at",
-// "declined_permissions", and "name" for the profile). The token's application id is the manifest's
-// com.facebook.sdk.ApplicationId, and it is made current.
+// "declined_permissions", and "name" for the profile). The token is granted the permissions asked for, less
+// the declined ones; its application id is the manifest's com.facebook.sdk.ApplicationId, and it is made current.
 package com.facebook.login;
 
 import android.app.Activity;
@@ -24,6 +24,7 @@ public class LoginManager {
     private static final LoginManager instance = new LoginManager();
 
     private Activity activity;
+    private ArrayList<String> permissions = new ArrayList<>();
 
     public static LoginManager getInstance() {
         return instance;
@@ -39,8 +40,9 @@ public class LoginManager {
 
     private void logIn(Activity activity, Collection<String> permissions) {
         this.activity = activity;
+        this.permissions = new ArrayList<>(permissions);
         activity.startActivityForResult(new Intent(LOGIN_ACTION)
-                .putStringArrayListExtra("permissions", new ArrayList<>(permissions)), REQUEST_CODE);
+                .putStringArrayListExtra("permissions", this.permissions), REQUEST_CODE);
     }
 
     public void registerCallback(CallbackManager callbackManager, final FacebookCallback<LoginResult> callback) {
@@ -49,8 +51,13 @@ public class LoginManager {
             public boolean onActivityResult(int resultCode, Intent data) {
                 if (CallbackManagerImpl.isSuccess(resultCode, data, callback)) {
                     String userId = data.getStringExtra("user_id");
+                    ArrayList<String> declined = data.getStringArrayListExtra("declined_permissions");
+                    ArrayList<String> granted = new ArrayList<>(permissions);
+                    if (declined != null) {
+                        granted.removeAll(declined);
+                    }
                     AccessToken token = new AccessToken(data.getStringExtra("access_token"), getApplicationId(), userId,
-                            data.getStringArrayListExtra("declined_permissions"),
+                            granted,
                             new Date(data.getLongExtra("expires_at", Long.MAX_VALUE)));
                     AccessToken.setCurrentAccessToken(token);
                     String name = data.getStringExtra("name");

@@ -231,7 +231,7 @@ public class FBSocialAgent extends BaseSocialAgent
 	public HashMap<String, String> getPayParams() 
 	{
 		HashMap<String, String> payParams = new HashMap<String, String>();		
-		payParams.put("APP_ID", AccessToken.getCurrentAccessToken().getApplicationId());
+		payParams.put("APP_ID", getAppId());
 		payParams.put("APP_SECRET", "");
 		payParams.put("MCH_ID", "");
 		payParams.put("API_KEY", "");
@@ -256,7 +256,7 @@ public class FBSocialAgent extends BaseSocialAgent
 	{
 		AccessToken accessToken = AccessToken.getCurrentAccessToken();
 		if (accessToken != null ) {
-			accessToken.isExpired();
+			return !accessToken.isExpired();
 		}
 		return AccessToken.getCurrentAccessToken() != null;
 	}
@@ -264,7 +264,7 @@ public class FBSocialAgent extends BaseSocialAgent
 	public boolean hasPublishPermission() 
 	{
 		return isLoggedIn()
-				&& AccessToken.getCurrentAccessToken().getDeclinedPermissions()
+				&& AccessToken.getCurrentAccessToken().getPermissions()
 				      .contains("publish_actions");
 	}
 	
@@ -505,6 +505,11 @@ public class FBSocialAgent extends BaseSocialAgent
     		                 userInfo.parseUserInfo(object.toString());    	
     		                 userInfo.setHeadImgUrl(ImageRequest.getProfilePictureUri(userInfo.getOpenId(), 500, 500).toString());
 	    	    		 }
+	    	    		 // types other than 0 and 1 fetch no friends: the profile is the result
+	    	    		 if( type != 0 && type != 1 )
+	    	    		 {
+	    	    			 callback.onResult(userInfo);
+	    	    		 }
 	    	    	 }
 	    	     }
 	    	  });
@@ -521,6 +526,13 @@ public class FBSocialAgent extends BaseSocialAgent
 	    	fetchInvitableFriends(callback);
 	    }
 	  }
+	  else
+	  {
+	      userInfo = new FBUserInfo();
+	      userInfo.setResultCode(0);
+	      userInfo.setMessage("更新用户信息错误");
+	      callback.onResult(userInfo);
+	  }
 	}
 	
 	@Override
@@ -532,7 +544,7 @@ public class FBSocialAgent extends BaseSocialAgent
         if( data.length() > 0 )
         {
 	        content = new GameRequestContent.Builder()
-	      		                .setMessage("Come play this game with me")
+	      		                .setMessage(message)
 	      		                .setRecipients(aidList)
 	      		                .setObjectId(data)
 	      		                .build();
@@ -540,7 +552,7 @@ public class FBSocialAgent extends BaseSocialAgent
         else
         {
 	        content = new GameRequestContent.Builder()
-              		.setMessage("Come play this game with me")
+              		.setMessage(message)
               		.setRecipients(aidList)
               		.build();
         }
@@ -569,8 +581,8 @@ public class FBSocialAgent extends BaseSocialAgent
 		String imageUrl = params.get("imageUrl");
 		String imagePath = params.get("imagePath");
 		ShareContent content = null;
-		if( imageUrl.length() > 0 &&
-			imagePath.length() > 0 &&
+		if( imageUrl != null && imageUrl.length() > 0 &&
+			imagePath != null && imagePath.length() > 0 &&
 			isFacebookAppInstalled() )
 		{
 			Bitmap image = BitmapFactory.decodeFile(imagePath);		
@@ -597,6 +609,12 @@ public class FBSocialAgent extends BaseSocialAgent
 		if( shareDialog.canShow(content))
 		{
 	        shareDialog.show(content);
+		}
+		else if( shareCallback != null )
+		{
+			shareResult.setResultCode(0);
+			shareCallback.onResult(shareResult);
+			shareCallback = null;
 		}
 	}
 	

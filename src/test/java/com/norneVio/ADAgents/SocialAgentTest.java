@@ -126,11 +126,18 @@ public class SocialAgentTest {
         assertFalse(facebook.hasPublishPermission());
 
         facebook.requestPublishPermissions();
-        assertEquals("[publish_actions]", String.valueOf(
-                shadowOf(game).getNextStartedActivityForResult().intent.getStringArrayListExtra("permissions")));
+        Intent granted = new Intent().putExtra("access_token", "tok2").putExtra("user_id", "42");
+        assertEquals("[publish_actions]", String.valueOf(answer(RESULT_OK, granted).intent.getStringArrayListExtra("permissions")));
+        assertTrue(facebook.hasPublishPermission());
+        facebook.requestPublishPermissions();
+        answer(RESULT_OK, granted.putStringArrayListExtra("declined_permissions", new ArrayList<>(List.of("publish_actions"))));
+        assertFalse(facebook.hasPublishPermission());
         facebook.logout();
         assertFalse(facebook.isLoggedIn());
         assertEquals("", facebook.getAppId());
+        facebook.login(callback);
+        answer(RESULT_OK, new Intent().putExtra("access_token", "old").putExtra("user_id", "42").putExtra("expires_at", 1L));
+        assertFalse(facebook.isLoggedIn());
     }
 
     @Test
@@ -163,6 +170,10 @@ public class SocialAgentTest {
         awaitResult();
         assertEquals("1", lastCode());
         assertEquals(Map.of("t1", "Carolhttp://pic/c"), SocialManagerNative.getInviteFriendInfo(3));
+        results.clear();
+        facebook.requestUserProfile(callback, 2);
+        awaitResult();
+        assertEquals("1", lastCode());
     }
 
     @Test
@@ -172,7 +183,7 @@ public class SocialAgentTest {
         Thread.sleep(100);
         GameRun.idle();
         assertTrue(asked.isEmpty());
-        assertTrue(results.isEmpty());
+        assertEquals("0", lastCode());
 
         logIn();
         results.clear();
@@ -189,6 +200,8 @@ public class SocialAgentTest {
 
     @Test
     public void shareShowsALinkOrAPhotoWhenTheAppIsInstalled() throws Exception {
+        facebook.share(new HashMap<>(Map.of("url", "https://game.test/play")), callback);
+        assertEquals("link https://game.test/play", answer(RESULT_OK, new Intent()).intent.getStringExtra("content"));
         HashMap<String, String> params = new HashMap<>();
         params.put("url", "https://game.test/play");
         params.put("imageUrl", "https://game.test/shot.png");
@@ -217,7 +230,7 @@ public class SocialAgentTest {
     @Test
     public void gameRequestGoesToItsRecipients() {
         facebook.sendGameRequest(0, new String[] {"7", "8"}, "hi", "obj-1", callback);
-        assertEquals("message=Come play this game with me recipients=[7, 8] objectId=obj-1",
+        assertEquals("message=hi recipients=[7, 8] objectId=obj-1",
                 answer(RESULT_OK, new Intent()).intent.getStringExtra("content"));
         assertEquals("1", lastCode());
         facebook.sendGameRequest(0, new String[] {"7"}, "hi", "", callback);
