@@ -9,8 +9,8 @@ import org.json.JSONObject;
 
 public class FBUserInfo extends SocialResult
 {
-    private String nickname = "";
-	private String openId = "";
+    private String openId = "";
+	private String nickname = "";
 	private String province = "";
 	private String city = "";
 	private String country = "";
@@ -22,8 +22,8 @@ public class FBUserInfo extends SocialResult
 	 public void toMap(HashMap<String, String> o)
 	 {
 		 super.toMap(o);
-		 o.put("openid",nickname);
-		 o.put("nickname",openId);		
+		 o.put("openid",openId);
+		 o.put("nickname",nickname);		
 		 o.put("province",province);		
 		 o.put("city",city);
 		 o.put("country",country);		
@@ -32,25 +32,25 @@ public class FBUserInfo extends SocialResult
 		 o.put("sex",String.valueOf(sex) );		
 	 }
 	 
-	 public void setNickname( String openId )
-		{
-			this.openId = openId;
-		}
-
-		public String getNickname()
-		{
-			return openId;
-		}
-
-
-		public void setOpenId( String nickname )
+	 public void setNickname( String nickname )
 		{
 			this.nickname = nickname;
 		}
 
-		public String getOpenId()
+		public String getNickname()
 		{
 			return nickname;
+		}
+
+
+		public void setOpenId( String openId )
+		{
+			this.openId = openId;
+		}
+
+		public String getOpenId()
+		{
+			return openId;
 		}
 
 		public void setProvince( String province )
@@ -89,8 +89,8 @@ public class FBUserInfo extends SocialResult
                     jObject = new JSONObject(userInfo);
                     if( jObject.has("id") )
                     {
-                        nickname = jObject.getString("id");
-                        openId   = jObject.getString("name");
+                        openId   = jObject.getString("id");
+                        nickname = jObject.getString("name");
 
         			    setResultCode(1);
     			        setMessage("获取用户信息成功");
