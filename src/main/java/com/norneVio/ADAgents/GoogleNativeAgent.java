@@ -50,7 +50,7 @@ public class GoogleNativeAgent extends BaseADAgent {
     private static final String TAG = "GoogleNativeAgent";
 
     private Dialog plaqueDialog;
-    private FrameLayout dialogFFrameLayout;//插屏
+    private FrameLayout dialogFrameLayout;//插屏
     private FrameLayout bannerContainer;//Banner
 
     private ADParam plaqueParam;
@@ -128,8 +128,8 @@ public class GoogleNativeAgent extends BaseADAgent {
             }
             dialogWindow.setAttributes(lp);
 
-            dialogFFrameLayout = new FrameLayout(mActivity);
-            dialogWindow.setContentView(dialogFFrameLayout);
+            dialogFrameLayout = new FrameLayout(mActivity);
+            dialogWindow.setContentView(dialogFrameLayout);
         }
 
 
@@ -267,7 +267,7 @@ public class GoogleNativeAgent extends BaseADAgent {
             mClose.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    dialogFFrameLayout.removeAllViews();//关闭插屏广告时直接移除view
+                    dialogFrameLayout.removeAllViews();//关闭插屏广告时直接移除view
                     plaqueParam.setStatusClosed();
                     plaqueDialog.hide();
                 }
@@ -278,7 +278,7 @@ public class GoogleNativeAgent extends BaseADAgent {
 
             adView.setNativeAd(unifiedNativeAd);
 
-            dialogFFrameLayout.removeAllViews();
+            dialogFrameLayout.removeAllViews();
 
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -286,7 +286,7 @@ public class GoogleNativeAgent extends BaseADAgent {
             //自适应处理
             layoutParams.width = dip2px(300);
             layoutParams.height = dip2px(280);
-            dialogFFrameLayout.addView(adView, layoutParams);
+            dialogFrameLayout.addView(adView, layoutParams);
             plaqueDialog.show();
             plaqueParam.openSuccess();
             ADManager.getInstance().onADTJ(plaqueParam, 1, 1);

@@ -21,7 +21,7 @@ public class VungleAgent extends BaseADAgent {
     private static final String TAG = "VungleAgent";
     private ADParam loadVideoParam;
     private ADParam openVideoParam;
-    private ADParam palqueParam;
+    private ADParam plaqueParam;
 
     @Override
     public boolean init(Activity activity) {
@@ -37,8 +37,8 @@ public class VungleAgent extends BaseADAgent {
             @Override
             public void onSuccess() {
                 Log.i(TAG, "init success");
-                if (palqueParam != null) {
-                    loadIntersitial(palqueParam);
+                if (plaqueParam != null) {
+                    loadIntersitial(plaqueParam);
                 }
                 if (loadVideoParam != null) {
                     loadVideo(loadVideoParam);
@@ -77,7 +77,7 @@ public class VungleAgent extends BaseADAgent {
     @Override
     public void loadIntersitial(final ADParam adParam) {
         if (!Vungle.isInitialized()) {
-            palqueParam = adParam;
+            plaqueParam = adParam;
             Log.d(TAG, "Plaque is not Initialized");
             return;
         }
@@ -209,7 +209,7 @@ public class VungleAgent extends BaseADAgent {
             // config video ExitDialog
             Vungle.setIncentivizedFields("user", "Reward Video", "if you want to get the reward,please complete this video", "keepwatching", "close");
 
-            Vungle.playAd(placementId, config, videoPlayVallBack);
+            Vungle.playAd(placementId, config, videoPlayCallback);
         } else {
             Log.d(TAG, "video plaque fail");
             adParam.openFail();
@@ -265,7 +265,7 @@ public class VungleAgent extends BaseADAgent {
         }
     };
 
-    PlayAdCallback videoPlayVallBack = new PlayAdCallback() {
+    PlayAdCallback videoPlayCallback = new PlayAdCallback() {
         @Override
         public void onAdStart(String msg) {
             Log.d(TAG, "open video ,play start");

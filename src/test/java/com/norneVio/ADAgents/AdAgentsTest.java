@@ -305,7 +305,7 @@ public class AdAgentsTest {
         assertEquals(OPEN_SUCCESS, video.getOpenResult());
         assertEquals(STATUS_CLOSED, video.getStatus());
 
-        game.vungleAgent.videoPlayVallBack.onAdEnd("VIDEO-PLACEMENT", false, false);
+        game.vungleAgent.videoPlayCallback.onAdEnd("VIDEO-PLACEMENT", false, false);
         assertEquals(OPEN_FAIL, video.getOpenResult());
         assertTrue(ShadowToast.getTextOfLatestToast().contains("can't get a reward"));
     }
