@@ -353,7 +353,7 @@ public class FBADNativeAgent extends BaseADAgent {
 
                 WindowManager wmManager = mActivity.getWindowManager();
                 if (params.width == -1) {
-                    params.width = (int) wmManager.getDefaultDisplay().getWidth();
+                    params.width = wmManager.getDefaultDisplay().getWidth();
                 }
                 if (params.height == -1) {
                     if (mActivity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {

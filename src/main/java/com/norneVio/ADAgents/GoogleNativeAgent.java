@@ -217,7 +217,7 @@ public class GoogleNativeAgent extends BaseADAgent {
             UnifiedNativeAdView adView =
                     (UnifiedNativeAdView) mActivity.getLayoutInflater().inflate(R.layout.google_native_plaque, null);
 
-            TextView headlineTv = (TextView) adView.findViewById(R.id.tv_tittle);
+            TextView headlineTv = adView.findViewById(R.id.tv_tittle);
             if (unifiedNativeAd.getHeadline() == null) {
 
             } else {
@@ -225,7 +225,7 @@ public class GoogleNativeAgent extends BaseADAgent {
                 adView.setHeadlineView(headlineTv);
             }
 
-            TextView bodyTv = (TextView) adView.findViewById(R.id.tv_desc);
+            TextView bodyTv = adView.findViewById(R.id.tv_desc);
 
             if (unifiedNativeAd.getBody() == null) {
 
@@ -234,7 +234,7 @@ public class GoogleNativeAgent extends BaseADAgent {
                 adView.setBodyView(bodyTv);
             }
 
-            ImageView iconImg = (ImageView) adView.findViewById(R.id.resource_icon);
+            ImageView iconImg = adView.findViewById(R.id.resource_icon);
             if (unifiedNativeAd.getIcon() == null) {
                 iconImg.setVisibility(View.GONE);
             } else {
@@ -242,13 +242,13 @@ public class GoogleNativeAgent extends BaseADAgent {
                 adView.setIconView(iconImg);
             }
 
-            ImageView mainImg = (ImageView) adView.findViewById(R.id.img_big);
+            ImageView mainImg = adView.findViewById(R.id.img_big);
             if (null != unifiedNativeAd.getImages() && unifiedNativeAd.getImages().size() > 0 && null != unifiedNativeAd.getImages().get(0)) { //getImages 可以存放多个图片
                 mainImg.setImageDrawable(unifiedNativeAd.getImages().get(0).getDrawable());
                 adView.setImageView(mainImg);
             }
 
-            MediaView mediaView = (MediaView) adView.findViewById(R.id.ad_media);
+            MediaView mediaView = adView.findViewById(R.id.ad_media);
             adView.setMediaView(mediaView);
             //VideoController 有获取视频广告相关的方法
             VideoController mVideoController = unifiedNativeAd.getVideoController();
@@ -263,7 +263,7 @@ public class GoogleNativeAgent extends BaseADAgent {
                 mediaView.setVisibility(View.GONE);
             }
 
-            ImageView mClose = (ImageView) adView.findViewById(R.id.close);
+            ImageView mClose = adView.findViewById(R.id.close);
             mClose.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -348,7 +348,7 @@ public class GoogleNativeAgent extends BaseADAgent {
 
                         UnifiedNativeAdView adView = frameLayout.findViewById(R.id.native_ad_view);
 
-                        TextView headlineTv = (TextView) adView.findViewById(R.id.tv_tittle);
+                        TextView headlineTv = adView.findViewById(R.id.tv_tittle);
                         if (unifiedNativeAd.getHeadline() == null) {
 
                         } else {
@@ -356,7 +356,7 @@ public class GoogleNativeAgent extends BaseADAgent {
                             adView.setHeadlineView(headlineTv);
                         }
 
-                        TextView bodyTv = (TextView) adView.findViewById(R.id.tv_desc);
+                        TextView bodyTv = adView.findViewById(R.id.tv_desc);
 
                         if (unifiedNativeAd.getBody() == null) {
 
@@ -365,7 +365,7 @@ public class GoogleNativeAgent extends BaseADAgent {
                             adView.setBodyView(bodyTv);
                         }
 
-                        ImageView iconImg = (ImageView) adView.findViewById(R.id.resource_icon);
+                        ImageView iconImg = adView.findViewById(R.id.resource_icon);
                         if (unifiedNativeAd.getIcon() == null) {
                             iconImg.setVisibility(View.GONE);
                         } else {
@@ -374,12 +374,12 @@ public class GoogleNativeAgent extends BaseADAgent {
                             iconImg.setVisibility(View.VISIBLE);
                         }
 
-                        ImageView mainImg = (ImageView) adView.findViewById(R.id.img_big);
+                        ImageView mainImg = adView.findViewById(R.id.img_big);
                         if (null != unifiedNativeAd.getImages() && unifiedNativeAd.getImages().size() > 0 && null != unifiedNativeAd.getImages().get(0)) { //getImages 可以存放多个图片
                             mainImg.setImageDrawable(unifiedNativeAd.getImages().get(0).getDrawable());
                             adView.setImageView(mainImg);
                         }
-                        MediaView mediaView = (MediaView) adView.findViewById(R.id.ad_media);
+                        MediaView mediaView = adView.findViewById(R.id.ad_media);
                         adView.setMediaView(mediaView);
                         //VideoController 有获取视频广告相关的方法
                         VideoController mVideoController = unifiedNativeAd.getVideoController();
@@ -394,7 +394,7 @@ public class GoogleNativeAgent extends BaseADAgent {
                             mediaView.setVisibility(View.GONE);
                         }
 
-                        ImageView mClose = (ImageView) adView.findViewById(R.id.close);
+                        ImageView mClose = adView.findViewById(R.id.close);
 
                         mClose.setOnClickListener(new OnClickListener() {
                             @Override
@@ -403,7 +403,7 @@ public class GoogleNativeAgent extends BaseADAgent {
                             }
                         });
 
-                        Button mBtn = (Button) adView.findViewById(R.id.btn_click);
+                        Button mBtn = adView.findViewById(R.id.btn_click);
                         mBtn.setText(unifiedNativeAd.getCallToAction());
                         adView.setCallToActionView(mBtn);
                         adView.setNativeAd(unifiedNativeAd);
@@ -572,7 +572,7 @@ public class GoogleNativeAgent extends BaseADAgent {
 
                     UnifiedNativeAdView adView = frameLayout.findViewById(R.id.native_ad_view);
 
-                    TextView headlineTv = (TextView) adView.findViewById(R.id.tv_tittle);
+                    TextView headlineTv = adView.findViewById(R.id.tv_tittle);
                     if (unifiedNativeAd.getHeadline() == null) {
 
                     } else {
@@ -580,7 +580,7 @@ public class GoogleNativeAgent extends BaseADAgent {
                         adView.setHeadlineView(headlineTv);
                     }
 
-                    TextView bodyTv = (TextView) adView.findViewById(R.id.tv_desc);
+                    TextView bodyTv = adView.findViewById(R.id.tv_desc);
 
                     if (unifiedNativeAd.getBody() == null) {
 
@@ -589,7 +589,7 @@ public class GoogleNativeAgent extends BaseADAgent {
                         adView.setBodyView(bodyTv);
                     }
 
-                    ImageView iconImg = (ImageView) adView.findViewById(R.id.resource_icon);
+                    ImageView iconImg = adView.findViewById(R.id.resource_icon);
                     if (unifiedNativeAd.getIcon() == null) {
                         iconImg.setVisibility(View.GONE);
                     } else {
@@ -598,12 +598,12 @@ public class GoogleNativeAgent extends BaseADAgent {
                         iconImg.setVisibility(View.VISIBLE);
                     }
 
-                    ImageView mainImg = (ImageView) adView.findViewById(R.id.img_big);
+                    ImageView mainImg = adView.findViewById(R.id.img_big);
                     if (null != unifiedNativeAd.getImages() && unifiedNativeAd.getImages().size() > 0 && null != unifiedNativeAd.getImages().get(0)) { //getImages 可以存放多个图片
                         mainImg.setImageDrawable(unifiedNativeAd.getImages().get(0).getDrawable());
                         adView.setImageView(mainImg);
                     }
-                    MediaView mediaView = (MediaView) adView.findViewById(R.id.ad_media);
+                    MediaView mediaView = adView.findViewById(R.id.ad_media);
                     adView.setMediaView(mediaView);
                     //VideoController 有获取视频广告相关的方法
                     VideoController mVideoController = unifiedNativeAd.getVideoController();
@@ -618,7 +618,7 @@ public class GoogleNativeAgent extends BaseADAgent {
                         mediaView.setVisibility(View.GONE);
                     }
 
-                    ImageView mClose = (ImageView) adView.findViewById(R.id.close);
+                    ImageView mClose = adView.findViewById(R.id.close);
 
                     mClose.setOnClickListener(new OnClickListener() {
                         @Override
@@ -629,7 +629,7 @@ public class GoogleNativeAgent extends BaseADAgent {
                         }
                     });
 
-                    Button mBtn = (Button) adView.findViewById(R.id.btn_click);
+                    Button mBtn = adView.findViewById(R.id.btn_click);
                     mBtn.setText(unifiedNativeAd.getCallToAction());
                     adView.setCallToActionView(mBtn);
                     adView.setNativeAd(unifiedNativeAd);
