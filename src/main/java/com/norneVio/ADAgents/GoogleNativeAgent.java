@@ -218,18 +218,14 @@ public class GoogleNativeAgent extends BaseADAgent {
                     (UnifiedNativeAdView) mActivity.getLayoutInflater().inflate(R.layout.google_native_plaque, null);
 
             TextView headlineTv = adView.findViewById(R.id.tv_tittle);
-            if (unifiedNativeAd.getHeadline() == null) {
-
-            } else {
+            if (unifiedNativeAd.getHeadline() != null) {
                 headlineTv.setText(unifiedNativeAd.getHeadline());
                 adView.setHeadlineView(headlineTv);
             }
 
             TextView bodyTv = adView.findViewById(R.id.tv_desc);
 
-            if (unifiedNativeAd.getBody() == null) {
-
-            } else {
+            if (unifiedNativeAd.getBody() != null) {
                 bodyTv.setText(unifiedNativeAd.getBody());
                 adView.setBodyView(bodyTv);
             }
@@ -349,18 +345,14 @@ public class GoogleNativeAgent extends BaseADAgent {
                         UnifiedNativeAdView adView = frameLayout.findViewById(R.id.native_ad_view);
 
                         TextView headlineTv = adView.findViewById(R.id.tv_tittle);
-                        if (unifiedNativeAd.getHeadline() == null) {
-
-                        } else {
+                        if (unifiedNativeAd.getHeadline() != null) {
                             headlineTv.setText(unifiedNativeAd.getHeadline());
                             adView.setHeadlineView(headlineTv);
                         }
 
                         TextView bodyTv = adView.findViewById(R.id.tv_desc);
 
-                        if (unifiedNativeAd.getBody() == null) {
-
-                        } else {
+                        if (unifiedNativeAd.getBody() != null) {
                             bodyTv.setText(unifiedNativeAd.getBody());
                             adView.setBodyView(bodyTv);
                         }
@@ -573,18 +565,14 @@ public class GoogleNativeAgent extends BaseADAgent {
                     UnifiedNativeAdView adView = frameLayout.findViewById(R.id.native_ad_view);
 
                     TextView headlineTv = adView.findViewById(R.id.tv_tittle);
-                    if (unifiedNativeAd.getHeadline() == null) {
-
-                    } else {
+                    if (unifiedNativeAd.getHeadline() != null) {
                         headlineTv.setText(unifiedNativeAd.getHeadline());
                         adView.setHeadlineView(headlineTv);
                     }
 
                     TextView bodyTv = adView.findViewById(R.id.tv_desc);
 
-                    if (unifiedNativeAd.getBody() == null) {
-
-                    } else {
+                    if (unifiedNativeAd.getBody() != null) {
                         bodyTv.setText(unifiedNativeAd.getBody());
                         adView.setBodyView(bodyTv);
                     }
