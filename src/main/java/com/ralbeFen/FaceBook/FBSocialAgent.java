@@ -135,8 +135,8 @@ public class FBSocialAgent extends BaseSocialAgent
             }
           }, 199007);
         
-        appInviteDialog = new com.facebook.share.widget.AppInviteDialog(activity);
-        appInviteDialog.registerCallback( appInviteCallbackManager, new FacebookCallback<com.facebook.share.widget.AppInviteDialog.Result>(){
+        appInviteDialog = new AppInviteDialog(activity);
+        appInviteDialog.registerCallback( appInviteCallbackManager, new FacebookCallback<AppInviteDialog.Result>(){
         	@Override
             public void onSuccess(AppInviteDialog.Result result)
         	{
@@ -178,7 +178,7 @@ public class FBSocialAgent extends BaseSocialAgent
         
         gameRequestDialog = new GameRequestDialog(activity);
         gameRequestCallbackManager = CallbackManager.Factory.create();
-        gameRequestDialog.registerCallback( gameRequestCallbackManager, new FacebookCallback<com.facebook.share.widget.GameRequestDialog.Result>() {
+        gameRequestDialog.registerCallback( gameRequestCallbackManager, new FacebookCallback<GameRequestDialog.Result>() {
         	@Override
             public void onSuccess(GameRequestDialog.Result result)
         	{
@@ -283,7 +283,7 @@ public class FBSocialAgent extends BaseSocialAgent
 
 	                public void handleSuccess(LoginResult result) 
 	                {
-	                	Log.i(FBSocialAgent.this.logTag, "login success" );
+	                	Log.i(logTag, "login success" );
 	                	
 	                	AccessToken.setCurrentAccessToken(result.getAccessToken());
 	                	
@@ -307,7 +307,7 @@ public class FBSocialAgent extends BaseSocialAgent
 	                @Override
 	                public void onCancel() {
 	                	
-	                	Log.w(FBSocialAgent.this.logTag, "login cancel" );
+	                	Log.w(logTag, "login cancel" );
 	                	loginResult.setResultCode(2);
 	                	
 	                	if( callback != null )
@@ -319,7 +319,7 @@ public class FBSocialAgent extends BaseSocialAgent
 	                @Override
 	                public void onError(FacebookException exception) 
 	                {
-	                	Log.e(FBSocialAgent.this.logTag, "login error:" + exception.getMessage() );
+	                	Log.e(logTag, "login error:" + exception.getMessage() );
 	                	loginResult.setResultCode(0);
 	                	if( callback != null )
 	                	{
@@ -337,7 +337,7 @@ public class FBSocialAgent extends BaseSocialAgent
 	@Override
 	public void logout()
 	{
-		LoginManager.getInstance().logOut(); //退出Fackbook  
+		LoginManager.getInstance().logOut(); //退出Facebook  
 	}
 	
 	@Override
@@ -651,7 +651,7 @@ public class FBSocialAgent extends BaseSocialAgent
 	@Override
 	public Boolean isAppInviteAvailable() 
 	{
-		return com.facebook.share.widget.AppInviteDialog.canShow();
+		return AppInviteDialog.canShow();
 	}
 
 	@Override
