@@ -60,7 +60,6 @@ public class IronSourceAgent extends BaseADAgent {
             mActivity.addContentView(bannerContainer, params);
         }
         param.setStatusLoadSuccess();
-        return;
     }
 
     @Override
