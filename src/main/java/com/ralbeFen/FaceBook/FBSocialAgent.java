@@ -258,7 +258,7 @@ public class FBSocialAgent extends BaseSocialAgent
 		if (accessToken != null ) {
 			return !accessToken.isExpired();
 		}
-		return AccessToken.getCurrentAccessToken() != null;
+		return false;
 	}
 
 	public boolean hasPublishPermission() 
